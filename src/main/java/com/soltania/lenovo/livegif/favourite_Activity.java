@@ -1,0 +1,118 @@
+package com.soltania.lenovo.livegif;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.soltania.lenovo.start;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+public class favourite_Activity extends AppCompatActivity {
+    /**
+     * Static list handed to the Favourite adapter, which edits it in place. It is reassigned only
+     * when the stored set has entries.
+     */
+    public static ArrayList<String> fvimages = new ArrayList<String>();
+    GridView gridview_imagetext;
+    Button Back;
+    private Context activity;
+    TextView hedar,write;
+
+    private ProgressDialog pDialog;
+    Button Fvrt;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favourite_);
+
+        write=(TextView)findViewById(R.id.data);
+        hedar=(TextView)findViewById(R.id.appname);
+        hedar.setText("My Favourite");
+        Back = (Button) findViewById(R.id.back);
+        Fvrt=(Button)findViewById(R.id.favourit);
+        // Hidden on this screen. Its click handler below would open this same screen again.
+        Fvrt.setVisibility(View.INVISIBLE);
+
+        Back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Back returns RESULT_CANCELED with an empty intent and closes this screen.
+                Intent returnIntent = new Intent();
+                setResult(RESULT_CANCELED, returnIntent);
+                finish();
+            }
+        });
+
+
+
+
+        SharedPreferences prefs = getSharedPreferences("fvrit", Context.MODE_PRIVATE);
+        Set<String> set = prefs.getStringSet("user", null);
+        // A missing or empty set shows the placeholder text and keeps whatever fvimages already
+        // holds.
+        if (set == null || set.size() == 0) {
+
+            write.setVisibility(View.VISIBLE);
+        } else {
+
+
+            fvimages = new ArrayList<String>(set);
+            write.setVisibility(View.GONE);
+
+        }
+
+
+
+        // The container must be a RelativeLayout for the cast below. The banner takes whatever key
+        // start's fetch stored in banner_key.
+        View adContainer = findViewById(R.id.adMobView);
+        AdView mAdView = new AdView(this);
+        mAdView.setAdSize(AdSize.BANNER);
+        mAdView.setAdUnitId(start.banner_key);
+        ((RelativeLayout) adContainer).addView(mAdView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        Button favourite=(Button)findViewById(R.id.favourit);
+
+        favourite.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent myIntent = new Intent(favourite_Activity.this, favourite_Activity.class);
+                favourite_Activity.this.startActivity(myIntent);
+
+            }
+        });
+
+        gridview_imagetext = (GridView)findViewById(R.id.gridview_imagetext);
+        Favourite adapterViewAndroid = new Favourite(favourite_Activity.this, fvimages);
+        gridview_imagetext.setAdapter(adapterViewAndroid);
+
+        // Left empty. Taps are handled by each cell's image listener inside Favourite.
+        gridview_imagetext.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int groupPosition, long id) {
+            }
+        });
+
+
+
+    }
+}
