@@ -25,13 +25,13 @@ class Topappsadaptor extends BaseAdapter {
     private Context mContext;
 
     /**
-     * Icons load from appurl at the same index as the name, so appurl must be at least as long as
-     * appname.
+     * Icons load from appimage at the same index as the name, so appimage must be at least as long
+     * as appname.
      */
     public Topappsadaptor(Context context, String[] appname, String [] appurl, String [] appimage ) {
         mContext = context;
         this.strappname = appname;
-        this.strappimage = appurl;
+        this.strappimage = appimage;
 
     }
 

@@ -1,0 +1,7 @@
+package com.soltania.lenovo.SliderTypes;
+
+/**
+ * An album of the top apps grid. Topappsadaptor declares a list of them and reads no member.
+ */
+public class Album {
+}
