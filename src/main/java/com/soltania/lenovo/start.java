@@ -47,6 +47,11 @@ public class start extends AppCompatActivity {
     public static String banner_key;
     public static String interstitial_key;
 
+    /**
+     * The fetch's dialog. It is not cancelable, so it blocks the screen until onPostExecute or
+     * onDestroy dismisses it.
+     */
+    private ProgressDialog pDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,15 +87,15 @@ public class start extends AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // A fetch still running must not leave its dialog on a destroyed screen's window.
+        pDialog.dismiss();
+        super.onDestroy();
+    }
 
     // Fetches the ad unit keys for this package from the server
     private class login extends AsyncTask<String, String, String> {
-
-        /**
-         * The dialog is not cancelable, so it blocks the screen until onPostExecute dismisses it.
-         */
-        private ProgressDialog pDialog;
 
         @Override
         protected void onPreExecute() {
@@ -148,11 +153,12 @@ public class start extends AppCompatActivity {
             super.onPostExecute(s);
 
             pDialog.dismiss();
-            // This runs on the main thread after the fetch. The interstitial takes whatever key
-            // the fetch left in interstitial_key.
+            // This runs on the main thread after the fetch. The interstitial loads only when the
+            // fetch left a key in interstitial_key; else it stays unloaded and the tap goes on.
             mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(start.this);
             mInterstitialAd.setAdUnitId(interstitial_key);
-            mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            if (interstitial_key != null)
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         }

@@ -31,6 +31,7 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -66,10 +67,11 @@ class CustomAdapter extends BaseAdapter {
         this.gridViewImageId = gridViewImageId;
         this.gridViewString = gridViewString;
         // start.interstitial_key is read once, here. The adapter uses whatever start's fetch had
-        // stored when it was built.
+        // stored when it was built, and loads no interstitial when the fetch stored none.
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(mContext);
         mInterstitialAd.setAdUnitId(start.interstitial_key);
-        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        if (start.interstitial_key != null)
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -111,11 +113,11 @@ class CustomAdapter extends BaseAdapter {
         }
 
         // Prefs are reread on every bind, so the heart reflects changes made on the favourites
-        // screen. When the stored set is missing or empty, images keeps its previous contents.
+        // screen. When the stored set is missing, images keeps its previous contents.
         SharedPreferences prefs = mContext.getSharedPreferences("fvrit", Context.MODE_PRIVATE);
         Set<String> set = prefs.getStringSet("user", null);
 
-        if (set != null && set.size() != 0) {
+        if (set != null) {
             images = new ArrayList<String>(set);
 
         }
@@ -149,11 +151,12 @@ class CustomAdapter extends BaseAdapter {
 
                 SharedPreferences prefs = mContext.getSharedPreferences("fvrit", Context.MODE_PRIVATE);
                 Set<String> set = prefs.getStringSet("user", null);
-                // Nothing is stored yet, so the written set is fvrt plus this URL. fvrt may still
-                // hold URLs added by earlier taps in this adapter.
+                // Nothing is stored, so the written set is this URL alone. fvrt is emptied, as
+                // the URLs that earlier taps added are no longer saved.
                 if (set == null || set.size() == 0) {
 
                     Set<String> set2 = new HashSet<String>();
+                    fvrt.clear();
 
                     set2.addAll(fvrt);
                     v.setBackgroundResource(R.drawable.fillshar);
@@ -269,9 +272,10 @@ class CustomAdapter extends BaseAdapter {
             Bitmap mIcon11 = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                // On any failure the result stays null. result.compress then throws in
-                // onPostExecute, and the catch shows the error toast.
+                // On any failure the result stays null. onPostExecute then opens no file and
+                // shows the error toast.
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -295,11 +299,13 @@ class CustomAdapter extends BaseAdapter {
                 File sdImageMainDirectory = new File(root, "Tattoo" + currentDateandTime + ".jpg");
 
                 Uri outputFileUri = Uri.fromFile(sdImageMainDirectory);
+                if (result == null)
+                    throw new IOException("The image could not be downloaded");
                 OutputStream fOut = null;
                 fOut = new FileOutputStream(sdImageMainDirectory);
 
                 // Write the bitmap to the file
-                result.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                result.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
                 fOut.close();
                 Toast.makeText(mContext, "Image Saved", Toast.LENGTH_SHORT).show();
@@ -314,11 +320,11 @@ class CustomAdapter extends BaseAdapter {
 
 
     /**
-     * Returns true only when READ_EXTERNAL_STORAGE is granted.
+     * Returns true only when WRITE_EXTERNAL_STORAGE, which saving a download needs, is granted.
      */
     private boolean isReadStorageAllowed() {
         //Getting the permission status
-        int result = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         //If permission is granted returning true
         if (result == PackageManager.PERMISSION_GRANTED)
@@ -332,14 +338,14 @@ class CustomAdapter extends BaseAdapter {
     private void requestStoragePermission() {
         // Both casts require mContext to be an Activity. The answer to request code 23, which also
         // covers READ_PHONE_STATE, arrives in that activity's onRequestPermissionsResult.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(((Activity) mContext), Manifest.permission.READ_EXTERNAL_STORAGE)){
+        if (ActivityCompat.shouldShowRequestPermissionRationale(((Activity) mContext), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             //If the user has denied the permission previously your code will come to this block
             //Here you can explain why you need this permission
             //Explain here why you need this permission
         }
 
         //And finally ask for the permission
-        ActivityCompat.requestPermissions(((Activity) mContext),new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
+        ActivityCompat.requestPermissions(((Activity) mContext),new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
     }
 
 

@@ -29,6 +29,7 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -212,6 +213,7 @@ class Favourite extends BaseAdapter {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -231,11 +233,13 @@ class Favourite extends BaseAdapter {
                 File sdImageMainDirectory = new File(root, "Tattoo" + currentDateandTime + ".jpg");
 
                 Uri outputFileUri = Uri.fromFile(sdImageMainDirectory);
+                if (result == null)
+                    throw new IOException("The image could not be downloaded");
                 OutputStream fOut = null;
                 fOut = new FileOutputStream(sdImageMainDirectory);
 
                 // Write the bitmap to the file
-                result.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                result.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
                 fOut.close();
                 Toast.makeText(mContext, "Image Saved", Toast.LENGTH_SHORT).show();
@@ -249,7 +253,7 @@ class Favourite extends BaseAdapter {
 
     private boolean isReadStorageAllowed() {
         //Getting the permission status
-        int result = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         //If permission is granted returning true
         if (result == PackageManager.PERMISSION_GRANTED)
@@ -263,14 +267,14 @@ class Favourite extends BaseAdapter {
     private void requestStoragePermission() {
         // Both casts require mContext to be an Activity. The answer to request code 23 arrives in
         // that activity.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(((Activity) mContext), Manifest.permission.READ_EXTERNAL_STORAGE)){
+        if (ActivityCompat.shouldShowRequestPermissionRationale(((Activity) mContext), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             //If the user has denied the permission previously your code will come to this block
             //Here you can explain why you need this permission
             //Explain here why you need this permission
         }
 
         //And finally ask for the permission
-        ActivityCompat.requestPermissions(((Activity) mContext),new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
+        ActivityCompat.requestPermissions(((Activity) mContext),new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
     }
 
 }

@@ -68,7 +68,8 @@ public class MainPageActivity extends AppCompatActivity {
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(start.banner_key);
         ((RelativeLayout) adContainer).addView(mAdView);
-        mAdView.loadAd(new AdRequest.Builder().build());
+        if (start.banner_key != null)
+            mAdView.loadAd(new AdRequest.Builder().build());
 
         gridview_imagetext = (GridView) findViewById(R.id.gridview_imagetext);
         gridview_topapps = (GridView) findViewById(R.id.gridview_topapps);

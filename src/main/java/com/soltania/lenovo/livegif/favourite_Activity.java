@@ -23,8 +23,8 @@ import java.util.Set;
 
 public class favourite_Activity extends AppCompatActivity {
     /**
-     * Static list handed to the Favourite adapter, which edits it in place. It is reassigned only
-     * when the stored set has entries.
+     * Static list handed to the Favourite adapter, which edits it in place. It is reassigned from
+     * the stored set each time this screen opens.
      */
     public static ArrayList<String> fvimages = new ArrayList<String>();
     GridView gridview_imagetext;
@@ -63,10 +63,10 @@ public class favourite_Activity extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences("fvrit", Context.MODE_PRIVATE);
         Set<String> set = prefs.getStringSet("user", null);
-        // A missing or empty set shows the placeholder text and keeps whatever fvimages already
-        // holds.
+        // A missing or empty set shows the placeholder text and an empty list.
         if (set == null || set.size() == 0) {
 
+            fvimages = new ArrayList<String>();
             write.setVisibility(View.VISIBLE);
         } else {
 
@@ -78,15 +78,16 @@ public class favourite_Activity extends AppCompatActivity {
 
 
 
-        // The container must be a RelativeLayout for the cast below. The banner takes whatever key
-        // start's fetch stored in banner_key.
+        // The container must be a RelativeLayout for the cast below. The banner loads only when
+        // start's fetch stored a key in banner_key.
         View adContainer = findViewById(R.id.adMobView);
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(start.banner_key);
         ((RelativeLayout) adContainer).addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        if (start.banner_key != null)
+            mAdView.loadAd(adRequest);
 
         Button favourite=(Button)findViewById(R.id.favourit);
 

@@ -1,6 +1,7 @@
 package com.soltania.lenovo.livegif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -83,11 +89,14 @@ public class JobsTest {
         return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
+    /** The screens run without ad keys, as after a failed key fetch. */
     static MainPageActivity mainPage() {
+        start.banner_key = start.interstitial_key = null;
         return Robolectric.buildActivity(MainPageActivity.class).setup().get();
     }
 
     static favourite_Activity favourites() {
+        start.banner_key = start.interstitial_key = null;
         return Robolectric.buildActivity(favourite_Activity.class).setup().get();
     }
 
@@ -104,6 +113,20 @@ public class JobsTest {
         activity.findViewById(R.id.start).performClick();
         assertEquals(MainPageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the screen is turned while a fetch runs, and the fetch leaves no interstitial key
+        PausedExecutorService fetches = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        ActivityController<start> turned = Robolectric.buildActivity(start.class).setup();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        turned.recreate();
+        assertFalse(waiting.isShowing());
+        fetches.runAll();
+        start.interstitial_key = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        turned.get().findViewById(R.id.start).performClick();
+        assertEquals(MainPageActivity.class.getName(),
+                shadowOf(turned.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -143,20 +166,27 @@ public class JobsTest {
         View green = row(grid, 1).findViewById(R.id.gridview_sher);
         Application app = RuntimeEnvironment.getApplication();
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         blue.performClick();
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertEquals(new HashSet<String>(Arrays.asList(SERVER + "blue.png")), saved());
 
-        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         green.performClick();
         assertEquals(23, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertEquals(new HashSet<String>(Arrays.asList(SERVER + "blue.png", SERVER + "green.png")), saved());
         assertEquals(R.drawable.fillshar, shadowOf(green.getBackground()).getCreatedFromResId());
 
         blue.performClick();
         assertEquals(new HashSet<String>(Arrays.asList(SERVER + "green.png")), saved());
         assertEquals(R.drawable.heart, shadowOf(blue.getBackground()).getCreatedFromResId());
+
+        // once none is left, a new heart saves only its own image
+        green.performClick();
+        row(grid, 2).findViewById(R.id.gridview_sher).performClick();
+        assertEquals(new HashSet<String>(Arrays.asList(SERVER + "red.png")), saved());
     }
 
     @Test
@@ -172,7 +202,10 @@ public class JobsTest {
         // the favourites grid's button, with an image that the server doesn't have
         ShadowToast.reset();
         save(SERVER + "gone.png");
-        row(loadedGrid(favourites(), R.id.gridview_imagetext), 0).findViewById(R.id.gridview_download).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        favourite_Activity favourites = favourites();
+        row(loadedGrid(favourites, R.id.gridview_imagetext), 0).findViewById(R.id.gridview_download).performClick();
+        assertNull(shadowOf(favourites).getLastRequestedPermission());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error occured. Please try again later.", ShadowToast.getTextOfLatestToast());
     }
