@@ -39,6 +39,8 @@ public class MainPageActivity extends AppCompatActivity {
     GridView gridview_imagetext, gridview_topapps;
     Button Back, Fvrt;
     TextView hedar;
+    /** The load's dialog, dismissed by onPostExecute or, if the screen goes first, by onDestroy. */
+    private ProgressDialog pDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,10 +78,16 @@ public class MainPageActivity extends AppCompatActivity {
         new load().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running must not leave its dialog on a destroyed screen's window.
+        pDialog.dismiss();
+        super.onDestroy();
+    }
+
     // Fetches the image list and the top apps from the server
     private class load extends AsyncTask<String, String, String> {
 
-        private ProgressDialog pDialog;
         String[] names = new String[0];
         ArrayList<String> urls = new ArrayList<String>();
         String[] appname = new String[0], appurl = new String[0], appimage = new String[0];

@@ -145,6 +145,13 @@ public class JobsTest {
         activity.findViewById(R.id.favourit).performClick();
         assertEquals(favourite_Activity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the screen is turned while a load runs
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        ActivityController<MainPageActivity> turned = Robolectric.buildActivity(MainPageActivity.class).setup();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        turned.recreate();
+        assertFalse(waiting.isShowing());
     }
 
     @Test
