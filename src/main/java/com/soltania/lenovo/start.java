@@ -64,7 +64,7 @@ public class start extends AppCompatActivity {
         new login().execute();
 
 
-        startText = (TextView) findViewById(R.id.start);
+        startText = findViewById(R.id.start);
         startText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

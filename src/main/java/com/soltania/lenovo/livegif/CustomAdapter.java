@@ -103,9 +103,9 @@ class CustomAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.griadview_layout, parent, false);
             holder = new GridHolder();
 
-            holder.gridimage = (ImageView) convertView.findViewById(R.id.gridview_image);
-            holder.like=(Button)convertView.findViewById(R.id.gridview_sher);
-            holder.download=(Button)convertView.findViewById(R.id.gridview_download);
+            holder.gridimage = convertView.findViewById(R.id.gridview_image);
+            holder.like=convertView.findViewById(R.id.gridview_sher);
+            holder.download=convertView.findViewById(R.id.gridview_download);
 
             convertView.setTag(holder);
         } else {

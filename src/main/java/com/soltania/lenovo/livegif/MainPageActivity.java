@@ -47,16 +47,16 @@ public class MainPageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_page);
 
-        hedar = (TextView) findViewById(R.id.appname);
+        hedar = findViewById(R.id.appname);
         hedar.setText("Couple Tattoo");
-        Back = (Button) findViewById(R.id.back);
+        Back = findViewById(R.id.back);
         Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        Fvrt = (Button) findViewById(R.id.favourit);
+        Fvrt = findViewById(R.id.favourit);
         Fvrt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,8 +73,8 @@ public class MainPageActivity extends AppCompatActivity {
         if (start.banner_key != null)
             mAdView.loadAd(new AdRequest.Builder().build());
 
-        gridview_imagetext = (GridView) findViewById(R.id.gridview_imagetext);
-        gridview_topapps = (GridView) findViewById(R.id.gridview_topapps);
+        gridview_imagetext = findViewById(R.id.gridview_imagetext);
+        gridview_topapps = findViewById(R.id.gridview_topapps);
         new load().execute();
     }
 

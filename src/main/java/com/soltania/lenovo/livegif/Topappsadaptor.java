@@ -62,8 +62,8 @@ class Topappsadaptor extends BaseAdapter {
             convertView = inflater.inflate(R.layout.topapps, parent, false);
             holder = new GridHolder();
 
-            holder.gridimage = (ImageView) convertView.findViewById(R.id.thumbnail);
-            holder.txtgrid = (TextView) convertView.findViewById(R.id.title);
+            holder.gridimage = convertView.findViewById(R.id.thumbnail);
+            holder.txtgrid = convertView.findViewById(R.id.title);
 
             convertView.setTag(holder);
         } else {

@@ -40,11 +40,11 @@ public class favourite_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite_);
 
-        write=(TextView)findViewById(R.id.data);
-        hedar=(TextView)findViewById(R.id.appname);
+        write=findViewById(R.id.data);
+        hedar=findViewById(R.id.appname);
         hedar.setText("My Favourite");
-        Back = (Button) findViewById(R.id.back);
-        Fvrt=(Button)findViewById(R.id.favourit);
+        Back = findViewById(R.id.back);
+        Fvrt=findViewById(R.id.favourit);
         // Hidden on this screen. Its click handler below would open this same screen again.
         Fvrt.setVisibility(View.INVISIBLE);
 
@@ -89,7 +89,7 @@ public class favourite_Activity extends AppCompatActivity {
         if (start.banner_key != null)
             mAdView.loadAd(adRequest);
 
-        Button favourite=(Button)findViewById(R.id.favourit);
+        Button favourite=findViewById(R.id.favourit);
 
         favourite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class favourite_Activity extends AppCompatActivity {
             }
         });
 
-        gridview_imagetext = (GridView)findViewById(R.id.gridview_imagetext);
+        gridview_imagetext = findViewById(R.id.gridview_imagetext);
         Favourite adapterViewAndroid = new Favourite(favourite_Activity.this, fvimages);
         gridview_imagetext.setAdapter(adapterViewAndroid);
 

@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,13 +69,13 @@ public class JobsTest {
     }
 
     static GridView loadedGrid(Activity activity, int id) throws InterruptedException {
-        GridView grid = (GridView) activity.findViewById(id);
+        GridView grid = activity.findViewById(id);
         waitFor(() -> grid.getAdapter() != null);
         return grid;
     }
 
     static View row(GridView grid, int position) {
-        return ((BaseAdapter) grid.getAdapter()).getView(position, null, grid);
+        return grid.getAdapter().getView(position, null, grid);
     }
 
     static int heart(View row) {
@@ -140,7 +139,7 @@ public class JobsTest {
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(R.drawable.heart, heart(row(grid, 0)));
         assertEquals(R.drawable.fillshar, heart(row(grid, 1)));
-        assertEquals(Color.BLUE, shownColour((ImageView) row(grid, 0).findViewById(R.id.gridview_image)));
+        assertEquals(Color.BLUE, shownColour(row(grid, 0).findViewById(R.id.gridview_image)));
 
         activity.findViewById(R.id.favourit).performClick();
         assertEquals(favourite_Activity.class.getName(),
@@ -162,7 +161,7 @@ public class JobsTest {
         View second = row(apps, 1);
         assertEquals("Notes Pad", ((TextView) second.findViewById(R.id.title)).getText().toString());
         // the icon, not the app's link
-        assertEquals(Color.rgb(0x80, 0, 0x80), shownColour((ImageView) second.findViewById(R.id.thumbnail)));
+        assertEquals(Color.rgb(0x80, 0, 0x80), shownColour(second.findViewById(R.id.thumbnail)));
     }
 
     @Test
@@ -225,7 +224,7 @@ public class JobsTest {
         assertEquals(details.class.getName(), intent.getComponent().getClassName());
 
         details shown = Robolectric.buildActivity(details.class, intent).setup().get();
-        assertEquals(Color.GREEN, shownColour((ImageView) shown.findViewById(R.id.image)));
+        assertEquals(Color.GREEN, shownColour(shown.findViewById(R.id.image)));
     }
 
     @Test
@@ -268,6 +267,6 @@ public class JobsTest {
         int colour = favourite_Activity.fvimages.get(1).endsWith("red.png") ? Color.RED : Color.BLUE;
 
         fvdetails shown = Robolectric.buildActivity(fvdetails.class, intent).setup().get();
-        assertEquals(colour, shownColour((ImageView) shown.findViewById(R.id.image)));
+        assertEquals(colour, shownColour(shown.findViewById(R.id.image)));
     }
 }
