@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
@@ -298,11 +297,9 @@ class CustomAdapter extends BaseAdapter {
                 root.mkdirs();
                 File sdImageMainDirectory = new File(root, "Tattoo" + currentDateandTime + ".jpg");
 
-                Uri outputFileUri = Uri.fromFile(sdImageMainDirectory);
                 if (result == null)
                     throw new IOException("The image could not be downloaded");
-                OutputStream fOut = null;
-                fOut = new FileOutputStream(sdImageMainDirectory);
+                OutputStream fOut = new FileOutputStream(sdImageMainDirectory);
 
                 // Write the bitmap to the file
                 result.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
