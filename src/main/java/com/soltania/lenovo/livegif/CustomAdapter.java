@@ -141,7 +141,7 @@ class CustomAdapter extends BaseAdapter {
 
                 // The permission request is asynchronous. The toggle below runs whatever the user
                 // answers.
-                if (!isReadStorageAllowed()) {
+                if (!isWriteStorageAllowed()) {
                     //If the app dont has the permission, now will request the permission
                     requestStoragePermission();
                 }
@@ -211,7 +211,7 @@ class CustomAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (!isReadStorageAllowed()) {
+                if (!isWriteStorageAllowed()) {
                     //If the app dont has the permission, now will request the permission
                     requestStoragePermission();
                 }
@@ -319,7 +319,7 @@ class CustomAdapter extends BaseAdapter {
     /**
      * Returns true only when WRITE_EXTERNAL_STORAGE, which saving a download needs, is granted.
      */
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

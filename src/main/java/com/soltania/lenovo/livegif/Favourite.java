@@ -157,7 +157,7 @@ class Favourite extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (!isReadStorageAllowed()) {
+                if (!isWriteStorageAllowed()) {
                     //If the app dont has the permission, now will request the permission
                     requestStoragePermission();
                 }
@@ -248,7 +248,7 @@ class Favourite extends BaseAdapter {
 
     }
 
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
