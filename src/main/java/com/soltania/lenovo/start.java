@@ -41,7 +41,7 @@ public class start extends AppCompatActivity {
 
     /**
      * These are static so CustomAdapter and favourite_Activity can read what the fetch stored. All
-     * three are assigned only after login runs.
+     * three are assigned only after FetchKeysTask runs.
      */
     public static com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     public static String banner_key;
@@ -61,7 +61,7 @@ public class start extends AppCompatActivity {
         StartAppAd.showAd(this);
         // The key fetch runs off the main thread. mInterstitialAd is first assigned in its
         // onPostExecute.
-        new login().execute();
+        new FetchKeysTask().execute();
 
 
         startText = findViewById(R.id.start);
@@ -95,7 +95,7 @@ public class start extends AppCompatActivity {
     }
 
     // Fetches the ad unit keys for this package from the server
-    private class login extends AsyncTask<String, String, String> {
+    private class FetchKeysTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
