@@ -267,19 +267,19 @@ class CustomAdapter extends BaseAdapter {
         }
 
         protected Bitmap doInBackground(String... urls) {
-            String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            String imageUrl = urls[0];
+            Bitmap bitmap = null;
             try {
-                InputStream in = new URL(urldisplay).openStream();
+                InputStream in = new URL(imageUrl).openStream();
                 // On any failure the result stays null. onPostExecute then opens no file and
                 // shows the error toast.
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
@@ -295,11 +295,11 @@ class CustomAdapter extends BaseAdapter {
                 // The mkdirs result is not checked. If the folder cannot be created,
                 // FileOutputStream throws and the error toast is shown.
                 root.mkdirs();
-                File sdImageMainDirectory = new File(root, "Tattoo" + currentDateandTime + ".jpg");
+                File imageFile = new File(root, "Tattoo" + currentDateandTime + ".jpg");
 
                 if (result == null)
                     throw new IOException("The image could not be downloaded");
-                OutputStream fOut = new FileOutputStream(sdImageMainDirectory);
+                OutputStream fOut = new FileOutputStream(imageFile);
 
                 // Write the bitmap to the file
                 result.compress(Bitmap.CompressFormat.JPEG, 100, fOut);

@@ -207,17 +207,17 @@ class Favourite extends BaseAdapter {
         }
 
         protected Bitmap doInBackground(String... urls) {
-            String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            String imageUrl = urls[0];
+            Bitmap bitmap = null;
             try {
-                InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                InputStream in = new URL(imageUrl).openStream();
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
@@ -229,11 +229,11 @@ class Favourite extends BaseAdapter {
                 File root = new File(Environment.getExternalStorageDirectory()
                         + File.separator + "Destiny Images" + File.separator);
                 root.mkdirs();
-                File sdImageMainDirectory = new File(root, "Tattoo" + currentDateandTime + ".jpg");
+                File imageFile = new File(root, "Tattoo" + currentDateandTime + ".jpg");
 
                 if (result == null)
                     throw new IOException("The image could not be downloaded");
-                OutputStream fOut = new FileOutputStream(sdImageMainDirectory);
+                OutputStream fOut = new FileOutputStream(imageFile);
 
                 // Write the bitmap to the file
                 result.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
