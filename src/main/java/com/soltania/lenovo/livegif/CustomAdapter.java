@@ -47,7 +47,7 @@ import java.util.Set;
  */
 class CustomAdapter extends BaseAdapter {
     private final String [] gridViewString;
-    private final ArrayList<String> gridViewImageId;
+    private final ArrayList<String> gridViewImageUrls;
     private Context mContext;
     /**
      * fvrt is the working list used when adding a favourite. images holds the last set read from
@@ -61,9 +61,9 @@ class CustomAdapter extends BaseAdapter {
     private int STORAGE_PERMISSION_CODE = 23;
 
 
-    public CustomAdapter(Context context, String[] gridViewString, ArrayList<String> gridViewImageId ) {
+    public CustomAdapter(Context context, String[] gridViewString, ArrayList<String> gridViewImageUrls ) {
         mContext = context;
-        this.gridViewImageId = gridViewImageId;
+        this.gridViewImageUrls = gridViewImageUrls;
         this.gridViewString = gridViewString;
         // start.interstitial_key is read once, here. The adapter uses whatever start's fetch had
         // stored when it was built, and loads no interstitial when the fetch stored none.
@@ -76,7 +76,7 @@ class CustomAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The row count follows the URL list.
-        return gridViewImageId.size();
+        return gridViewImageUrls.size();
     }
 
     @Override
@@ -123,7 +123,7 @@ class CustomAdapter extends BaseAdapter {
 
         // Both drawables are set explicitly because a recycled view still carries the previous
         // row's heart.
-        if(images.contains((gridViewImageId.get(position)))){
+        if(images.contains((gridViewImageUrls.get(position)))){
             holder.like.setBackgroundResource(R.drawable.fillshar);
         }else{
             holder.like.setBackgroundResource(R.drawable.heart);
@@ -131,7 +131,7 @@ class CustomAdapter extends BaseAdapter {
 
 
         Picasso.with(mContext)
-                .load(gridViewImageId.get(position))
+                .load(gridViewImageUrls.get(position))
                 .into(holder.gridimage);
 
         // Toggles the image in the saved favourites set
@@ -154,49 +154,49 @@ class CustomAdapter extends BaseAdapter {
                 // the URLs that earlier taps added are no longer saved.
                 if (set == null || set.size() == 0) {
 
-                    Set<String> set2 = new HashSet<String>();
+                    Set<String> newSet = new HashSet<String>();
                     fvrt.clear();
 
-                    set2.addAll(fvrt);
+                    newSet.addAll(fvrt);
                     v.setBackgroundResource(R.drawable.fillshar);
-                    fvrt.add(gridViewImageId.get(position));
-                    set2.addAll(fvrt);
+                    fvrt.add(gridViewImageUrls.get(position));
+                    newSet.addAll(fvrt);
                     SharedPreferences sharedPreferences = mContext.getSharedPreferences("fvrit", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putStringSet("user", set2);
+                    editor.putStringSet("user", newSet);
                     editor.apply();
                 } else {
 
                     images = new ArrayList<String>(set);
                     // A URL already saved is removed and the remaining set is stored. Otherwise it
                     // is added.
-                    if (images.contains((gridViewImageId.get(position)))) {
+                    if (images.contains((gridViewImageUrls.get(position)))) {
 
                         v.setBackgroundResource(R.drawable.heart);
-                        images.remove(gridViewImageId.get(position));
+                        images.remove(gridViewImageUrls.get(position));
                         // A new HashSet is written instead of the instance getStringSet returned,
                         // because that instance must not be modified.
-                        Set<String> set2 = new HashSet<String>();
+                        Set<String> newSet = new HashSet<String>();
 
-                        set2.addAll(images);
+                        newSet.addAll(images);
                         SharedPreferences sharedPreferences = mContext.getSharedPreferences("fvrit", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putStringSet("user", set2);
+                        editor.putStringSet("user", newSet);
                         editor.apply();
 
                     } else {
 
-                        Set<String> set2 = new HashSet<String>();
+                        Set<String> newSet = new HashSet<String>();
                         // fvrt is reseeded from the stored set, so the write holds every saved URL
                         // plus this one.
                         fvrt = new ArrayList<String>(set);
-                        set2.addAll(fvrt);
+                        newSet.addAll(fvrt);
                         v.setBackgroundResource(R.drawable.fillshar);
-                        fvrt.add(gridViewImageId.get(position));
-                        set2.addAll(fvrt);
+                        fvrt.add(gridViewImageUrls.get(position));
+                        newSet.addAll(fvrt);
                         SharedPreferences sharedPreferences = mContext.getSharedPreferences("fvrit", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putStringSet("user", set2);
+                        editor.putStringSet("user", newSet);
                         editor.apply();
 
                     }
@@ -217,7 +217,7 @@ class CustomAdapter extends BaseAdapter {
                 }
 
                 // The download starts whether or not storage permission has been granted yet.
-                new DownloadImageTask("ok").execute(gridViewImageId.get(position));
+                new DownloadImageTask("ok").execute(gridViewImageUrls.get(position));
 
             }
         });

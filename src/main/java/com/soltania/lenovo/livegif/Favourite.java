@@ -43,7 +43,7 @@ import java.util.Set;
  * "fvrit"/"user" set with CustomAdapter.
  */
 class Favourite extends BaseAdapter {
-    private ArrayList<String> gridViewImageId;
+    private ArrayList<String> gridViewImageUrls;
     private Context mContext;
     ArrayList<String> fvrt=new ArrayList<String>();
     private Resources resources;
@@ -56,9 +56,9 @@ class Favourite extends BaseAdapter {
      * The list is kept by reference. favourite_Activity passes its static fvimages, so removals
      * here change that list too.
      */
-    public Favourite(Context context, ArrayList<String> gridViewImageId ) {
+    public Favourite(Context context, ArrayList<String> gridViewImageUrls ) {
         mContext = context;
-        this.gridViewImageId = gridViewImageId;
+        this.gridViewImageUrls = gridViewImageUrls;
     }
 
     public class GridHolder {
@@ -73,7 +73,7 @@ class Favourite extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return gridViewImageId.size();
+        return gridViewImageUrls.size();
     }
 
     @Override
@@ -110,7 +110,7 @@ class Favourite extends BaseAdapter {
 
 
         Picasso.with(mContext)
-                .load(gridViewImageId.get(position))
+                .load(gridViewImageUrls.get(position))
                 .noFade()
                 .into(holder.gridimage);
 
@@ -125,17 +125,17 @@ class Favourite extends BaseAdapter {
             public void onClick(View v) {
 
                 // remove(Object) drops the first entry equal to this row's URL.
-                gridViewImageId.remove(gridViewImageId.get(position));
+                gridViewImageUrls.remove(gridViewImageUrls.get(position));
 
                 v.setBackgroundResource(R.drawable.heart);
 
                 // The remaining list becomes the new stored set, replacing the old one.
-                Set<String> set2 = new HashSet<String>();
+                Set<String> newSet = new HashSet<String>();
 
-                set2.addAll(gridViewImageId);
+                newSet.addAll(gridViewImageUrls);
                 SharedPreferences sharedPreferences = mContext.getSharedPreferences("fvrit", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putStringSet("user", set2);
+                editor.putStringSet("user", newSet);
                 editor.apply();
 
                 SharedPreferences prefs = mContext.getSharedPreferences("fvrit", Context.MODE_PRIVATE);
@@ -146,7 +146,7 @@ class Favourite extends BaseAdapter {
 
                 // fvrt must be reloaded before this call, because refreshEvents replaces the list
                 // contents with fvrt. Order can change, since fvrt comes from a HashSet.
-                refreshEvents(gridViewImageId) ;
+                refreshEvents(gridViewImageUrls) ;
 
 
 
@@ -162,7 +162,7 @@ class Favourite extends BaseAdapter {
                     requestStoragePermission();
                 }
 
-                new DownloadImageTask("ok").execute(gridViewImageId.get(position));
+                new DownloadImageTask("ok").execute(gridViewImageUrls.get(position));
 
             }
         });
@@ -189,9 +189,9 @@ class Favourite extends BaseAdapter {
      * The list is cleared and refilled in place rather than reassigned, so the list shared with
      * favourite_Activity keeps the same contents.
      */
-    public void refreshEvents(ArrayList<String> gridViewImageIds) {
-        gridViewImageId.removeAll(gridViewImageId);
-        gridViewImageId.addAll(fvrt);
+    public void refreshEvents(ArrayList<String> imageUrls) {
+        gridViewImageUrls.removeAll(gridViewImageUrls);
+        gridViewImageUrls.addAll(fvrt);
         notifyDataSetChanged();
     }
 
