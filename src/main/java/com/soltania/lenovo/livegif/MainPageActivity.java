@@ -38,7 +38,7 @@ public class MainPageActivity extends AppCompatActivity {
     public static ArrayList<String> images = new ArrayList<String>();
     GridView gridview_imagetext, gridview_topapps;
     Button Back, Fvrt;
-    TextView hedar;
+    TextView header;
     /** The load's dialog, dismissed by onPostExecute or, if the screen goes first, by onDestroy. */
     private ProgressDialog pDialog;
 
@@ -47,8 +47,8 @@ public class MainPageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_page);
 
-        hedar = findViewById(R.id.appname);
-        hedar.setText("Couple Tattoo");
+        header = findViewById(R.id.appname);
+        header.setText("Couple Tattoo");
         Back = findViewById(R.id.back);
         Back.setOnClickListener(new View.OnClickListener() {
             @Override

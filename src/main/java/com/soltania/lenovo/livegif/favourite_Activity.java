@@ -30,7 +30,7 @@ public class favourite_Activity extends AppCompatActivity {
     GridView gridview_imagetext;
     Button Back;
     private Context activity;
-    TextView hedar,write;
+    TextView header,emptyText;
 
     private ProgressDialog pDialog;
     Button Fvrt;
@@ -40,9 +40,9 @@ public class favourite_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite_);
 
-        write=findViewById(R.id.data);
-        hedar=findViewById(R.id.appname);
-        hedar.setText("My Favourite");
+        emptyText=findViewById(R.id.data);
+        header=findViewById(R.id.appname);
+        header.setText("My Favourite");
         Back = findViewById(R.id.back);
         Fvrt=findViewById(R.id.favourit);
         // Hidden on this screen. Its click handler below would open this same screen again.
@@ -67,12 +67,12 @@ public class favourite_Activity extends AppCompatActivity {
         if (set == null || set.size() == 0) {
 
             fvimages = new ArrayList<String>();
-            write.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
         } else {
 
 
             fvimages = new ArrayList<String>(set);
-            write.setVisibility(View.GONE);
+            emptyText.setVisibility(View.GONE);
 
         }
 
