@@ -22,17 +22,17 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         start launcher = Robolectric.buildActivity(start.class).setup().get();
-        JobsTest.waitFor(() -> start.mInterstitialAd != null);
+        AppTest.waitFor(() -> start.mInterstitialAd != null);
         System.out.println("start: banner_key " + start.banner_key + ", interstitial_key " + start.interstitial_key);
 
         launcher.findViewById(R.id.start).performClick();
         MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
-        GridView grid = JobsTest.loadedGrid(main, R.id.gridview_imagetext);
+        GridView grid = AppTest.loadedGrid(main, R.id.gridview_imagetext);
         System.out.println("MainPageActivity: " + grid.getAdapter().getCount() + " images " + MainPageActivity.images);
-        GridView apps = JobsTest.loadedGrid(main, R.id.gridview_topapps);
+        GridView apps = AppTest.loadedGrid(main, R.id.gridview_topapps);
         for (int i = 0; i < apps.getAdapter().getCount(); i++) {
-            System.out.println("top app: " + ((TextView) JobsTest.row(apps, i).findViewById(R.id.title)).getText());
+            System.out.println("top app: " + ((TextView) AppTest.row(apps, i).findViewById(R.id.title)).getText());
         }
     }
 }

@@ -42,11 +42,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The app's jobs under Robolectric, against the stub server (stubs/server) that the README's test
+ * The app's screens under Robolectric, against the stub server (stubs/server) that the README's test
  * command starts. It serves blue.png, green.png and red.png, in that order, and two top apps.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
     static final String SERVER = "http://ads-config.example/desi_girl/";
 
     /** Runs the main looper until the condition holds, so that AsyncTask and Picasso results arrive. */
