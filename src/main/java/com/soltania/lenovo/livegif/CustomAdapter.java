@@ -156,8 +156,6 @@ class CustomAdapter extends BaseAdapter {
 
                     Set<String> newSet = new HashSet<String>();
                     fvrt.clear();
-
-                    newSet.addAll(fvrt);
                     v.setBackgroundResource(R.drawable.fillshar);
                     fvrt.add(gridViewImageUrls.get(position));
                     newSet.addAll(fvrt);
